@@ -35,7 +35,7 @@ public class DetectionTask extends AsyncTask<InputStream, String, Face[]> {
             // Written on the background thread and read in onPostExecute, which runs only after
             // doInBackground has returned.
             succeed = false;
-            Log.d("jdoe", e.getMessage());
+            Log.d("jdoe", e.toString());
             return null;
         }
     }

@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
             // Detection runs in the background and reports back to facesDetected or onErrorDetectingFaces.
             new DetectionTask(this).execute(stream);
         } catch (FileNotFoundException e) {
-            Log.d("jdoe", e.getMessage());
+            Log.d("jdoe", e.toString());
             onErrorDetectingFaces();
         }
     }
