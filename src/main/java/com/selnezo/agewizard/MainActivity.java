@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        result = (TextView) findViewById(R.id.result);
+        result = findViewById(R.id.result);
 
         findViewById(R.id.choose_photo).setOnClickListener(new View.OnClickListener() {
             @Override
